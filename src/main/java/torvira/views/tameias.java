@@ -1,6 +1,7 @@
 package torvira.views;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.IllegalComponentStateException;
 import java.awt.event.ActionEvent;
@@ -17,6 +18,7 @@ import java.io.IOException;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -47,8 +49,16 @@ public class tameias extends JInternalFrame {
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				try {
+					JFrame window = new JFrame();
+					window.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+					JDesktopPane desktop = new JDesktopPane();
+					desktop.setPreferredSize(new Dimension(1467, 856));
+					window.setContentPane(desktop);
 					tameias frame = new tameias();
+					desktop.add(frame);
 					frame.setVisible(true);
+					window.pack();
+					window.setVisible(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
