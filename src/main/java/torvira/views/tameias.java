@@ -203,6 +203,7 @@ public class tameias extends JInternalFrame {
 							ticket_writer = new BufferedWriter(new FileWriter(new File("tickets_validated")));
 						} catch (IOException e) {
 							JOptionPane.showMessageDialog(null, "New error occured while opening file/n Error Message: "+e.getMessage());
+							return;
 						}
       
 				
@@ -288,6 +289,7 @@ public class tameias extends JInternalFrame {
             			// Restores the last ticket number from the first line of the file the
             			// print button writes.
             			am_lbl.setText(ticket_reader.readLine());
+            			ticket_reader.close();
             		}
             		catch (IOException c) {
         				JOptionPane.showMessageDialog(null, "New error occured while opening file/n Error Message: "+c.getMessage());
