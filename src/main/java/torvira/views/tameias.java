@@ -38,7 +38,7 @@ public class tameias extends JInternalFrame {
 	/**
 	 * Number of route rows counted from the first query.
 	 */
-	private int i=0;
+	private int route_count=0;
 	
 	
 
@@ -236,8 +236,8 @@ public class tameias extends JInternalFrame {
 		try{
 			// Counts route rows until the first null name; the empty catch ends the count when the
 			// array runs out first.
-			while(route_string[i][0]!=null){
-				 i++;
+			while(route_string[route_count][0]!=null){
+				 route_count++;
 			}
 		}
 	 	catch(ArrayIndexOutOfBoundsException e1){
@@ -247,7 +247,7 @@ public class tameias extends JInternalFrame {
 	// Item 0 is a placeholder, so route row k sits at combo index k+1; every lookup below
 	// subtracts 1.
 	comboBox_1.addItem("Παρακαλώ επιλέξτε δρομολόγιο");
-	for(int i=0;i<=this.i-1;i++){
+	for(int i=0;i<=route_count-1;i++){
 			
 			comboBox_1.addItem(route_string[i][0]);
 	}
