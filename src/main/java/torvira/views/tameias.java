@@ -163,11 +163,11 @@ public class tameias extends JInternalFrame {
             	
             	// Index 0 is the placeholder, so nothing is printed until a real route is chosen.
             	if(comboBox_1.getSelectedIndex()!=0){
-            	int b=0;
+            	int ticket_number=0;
             	// The capacity label holds the seats left; parseInt throws if it is not a plain
             	// integer.
-            	int arithmos_epivatwn=Integer.parseInt(capacitylbl.getText());;
-            	b=Integer.parseInt(am_lbl.getText());
+            	int arithmos_epivatwn=Integer.parseInt(capacitylbl.getText());
+            	ticket_number=Integer.parseInt(am_lbl.getText());
             	
             		if(arithmos_epivatwn<=0){
                  		
@@ -176,22 +176,21 @@ public class tameias extends JInternalFrame {
                  	}
                  	// Ticket numbers stop at 9999 and repeat from then on. "0000" parses to 0, so
                  	// the first ticket shows "1" with no padding.
-                 	if(b!=9999)
-                 		b++;
+                 	if(ticket_number!=9999)
+                 		ticket_number++;
                  	
                  	// The label is updated first because its text is what gets written to the file
                  	// below.
-                 	am_lbl.setText(String.valueOf(b));
+                 	am_lbl.setText(String.valueOf(ticket_number));
                  	capacitylbl.setText(String.valueOf(Integer.valueOf(capacitylbl.getText())-1));
                  		
                  	BufferedWriter ticket_writer = null; 
                  	try {
 
-                 		b=comboBox_1.getSelectedIndex();
-        					DBManagement.UpdateToDB(route_string[b-1][0], Integer.parseInt(capacitylbl.getText()) );
+        					DBManagement.UpdateToDB(route_string[comboBox_1.getSelectedIndex()-1][0], Integer.parseInt(capacitylbl.getText()) );
         					// Keeps the cached row in step with the database so reselecting the
         					// route shows the lowered capacity.
-        					route_string[b-1][7]=capacitylbl.getText();
+        					route_string[comboBox_1.getSelectedIndex()-1][7]=capacitylbl.getText();
                  	}
                  	catch (ClassNotFoundException ex) { 
                  		JOptionPane.showMessageDialog(null, "No ClassFound/t"+ex.getMessage());
