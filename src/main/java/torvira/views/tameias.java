@@ -102,8 +102,8 @@ public class tameias extends JInternalFrame {
 		
 		/*Button for printing a ticket*/
 		
-		JButton btnNewButton = new JButton("ΕΚΤΥΠΩΣΗ");
-		btnNewButton.setBounds(1025, 623, 146, 23);
+		JButton print_btn = new JButton("ΕΚΤΥΠΩΣΗ");
+		print_btn.setBounds(1025, 623, 146, 23);
 		
 		/*Layout*/
 		
@@ -113,7 +113,7 @@ public class tameias extends JInternalFrame {
 		contentPane.add(announcements_lbl);
 		contentPane.add(capacity_lbl);
 		contentPane.add(ticket_no_lbl);
-		contentPane.add(btnNewButton);
+		contentPane.add(print_btn);
 		
 		
 		
@@ -156,7 +156,7 @@ public class tameias extends JInternalFrame {
         /*Ticket printer Button*/
         
              
-           btnNewButton.addActionListener(new ActionListener() {
+           print_btn.addActionListener(new ActionListener() {
 	                       
             public void actionPerformed(ActionEvent event) {
                 
