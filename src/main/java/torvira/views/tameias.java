@@ -126,12 +126,12 @@ public class tameias extends JInternalFrame {
 	      /*Declerations*/
 
         DefaultComboBoxModel dromologia = new DefaultComboBoxModel();
-        JComboBox comboBox_1 = new JComboBox();
-        comboBox_1.setToolTipText("Παρακαλώ επιλέξτε δρομολόγιο");
-        comboBox_1.setBounds(6, 6, 269, 30);
-        comboBox_1.setLocation(6, 6);
-        comboBox_1.setModel(dromologia);
-        contentPane.add(comboBox_1);
+        JComboBox route_combo = new JComboBox();
+        route_combo.setToolTipText("Παρακαλώ επιλέξτε δρομολόγιο");
+        route_combo.setBounds(6, 6, 269, 30);
+        route_combo.setLocation(6, 6);
+        route_combo.setModel(dromologia);
+        contentPane.add(route_combo);
      
         final JLabel datelbl = new JLabel("");
         datelbl.setBounds(47, 115, 96, 16);
@@ -162,7 +162,7 @@ public class tameias extends JInternalFrame {
                 
             	
             	// Index 0 is the placeholder, so nothing is printed until a real route is chosen.
-            	if(comboBox_1.getSelectedIndex()!=0){
+            	if(route_combo.getSelectedIndex()!=0){
             	int ticket_number=0;
             	// The capacity label holds the seats left; parseInt throws if it is not a plain
             	// integer.
@@ -187,10 +187,10 @@ public class tameias extends JInternalFrame {
                  	BufferedWriter ticket_writer = null; 
                  	try {
 
-        					DBManagement.UpdateToDB(route_string[comboBox_1.getSelectedIndex()-1][0], Integer.parseInt(capacitylbl.getText()) );
+        					DBManagement.UpdateToDB(route_string[route_combo.getSelectedIndex()-1][0], Integer.parseInt(capacitylbl.getText()) );
         					// Keeps the cached row in step with the database so reselecting the
         					// route shows the lowered capacity.
-        					route_string[comboBox_1.getSelectedIndex()-1][7]=capacitylbl.getText();
+        					route_string[route_combo.getSelectedIndex()-1][7]=capacitylbl.getText();
                  	}
                  	catch (ClassNotFoundException ex) { 
                  		JOptionPane.showMessageDialog(null, "No ClassFound/t"+ex.getMessage());
@@ -229,7 +229,7 @@ public class tameias extends JInternalFrame {
         contentPane.add(announceArea);
             
 		
-		comboBox_1.setVisible(true);
+		route_combo.setVisible(true);
 		
 		
 		try{
@@ -245,10 +245,10 @@ public class tameias extends JInternalFrame {
 	
 	// Item 0 is a placeholder, so route row k sits at combo index k+1; every lookup below
 	// subtracts 1.
-	comboBox_1.addItem("Παρακαλώ επιλέξτε δρομολόγιο");
+	route_combo.addItem("Παρακαλώ επιλέξτε δρομολόγιο");
 	for(int i=0;i<=route_count-1;i++){
 			
-			comboBox_1.addItem(route_string[i][0]);
+			route_combo.addItem(route_string[i][0]);
 	}
 	
 	
@@ -257,13 +257,13 @@ public class tameias extends JInternalFrame {
 	  route_string = DBManagement.SelectFromDB("Select * from main.Diaxeirisths");
 
 	 
-        comboBox_1.addItemListener(new ItemListener() {			//Shows the details of the selected route
+        route_combo.addItemListener(new ItemListener() {			//Shows the details of the selected route
 			
             // Swing fires this for both the deselected and the selected item, so the body runs
             // twice per change.
             public void itemStateChanged(ItemEvent e) {
         	
-            	if(comboBox_1.getSelectedIndex()==0){
+            	if(route_combo.getSelectedIndex()==0){
             		// Choosing the placeholder resets the display; capacity "0" makes printing
             		// refuse.
             		am_lbl.setText("0000");
@@ -275,10 +275,10 @@ public class tameias extends JInternalFrame {
             	
             	else{
             		try{		
-                			datelbl.setText(route_string[comboBox_1.getSelectedIndex()-1][5]);
-                			timelbl.setText(route_string[comboBox_1.getSelectedIndex()-1][3]);
-                			capacitylbl.setText(route_string[comboBox_1.getSelectedIndex()-1][7]);
-                			announceArea.setText(route_string[comboBox_1.getSelectedIndex()-1][6]);
+                			datelbl.setText(route_string[route_combo.getSelectedIndex()-1][5]);
+                			timelbl.setText(route_string[route_combo.getSelectedIndex()-1][3]);
+                			capacitylbl.setText(route_string[route_combo.getSelectedIndex()-1][7]);
+                			announceArea.setText(route_string[route_combo.getSelectedIndex()-1][6]);
             		
             	    		
             		BufferedReader ticket_reader = null;
